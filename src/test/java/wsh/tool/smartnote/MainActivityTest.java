@@ -1,0 +1,83 @@
+package wsh.tool.smartnote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ace.widget.AFoldingPaneLayer;
+import wsh.tool.db.DBManager;
+
+/** Job 1: the main screen, its group pane and its keys. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest extends AppTest {
+
+    @Test
+    public void listsNotesNewestFirstAndGroupsWithCounts() {
+        addNote("older note", 1, "");
+        addNote("newer note", 2, "");
+        MainActivity main = startMain();
+
+        assertEquals("所有记事", text(main, R.id.view_main_tvTitle));
+        assertEquals("newer note", noteText(main, 0));
+        assertEquals("older note", noteText(main, 1));
+        assertEquals(2, ((StaggeredGridLayoutManager) notes(main).getLayoutManager()).getSpanCount());
+
+        ListView groups = main.findViewById(R.id.listview_group);
+        assertEquals(6, groups.getCount());
+        String[] names = {"所用记事", "便签", "日程", "备忘", "日记", "其它"};
+        String[] counts = {"(2)", "(1)", "(1)", "(0)", "(0)", "(0)"};
+        for (int i = 0; i < 6; i++) {
+            View row = groups.getAdapter().getView(i, null, groups);
+            assertEquals(names[i], ((TextView) row.findViewById(R.id.tvContent)).getText().toString());
+            assertEquals(counts[i], ((TextView) row.findViewById(R.id.list_group_tvCount)).getText().toString());
+        }
+    }
+
+    @Test
+    public void logoAndMenuKeyFoldThePaneAndShowStyleSwitchesColumns() {
+        MainActivity main = startMain();
+        AFoldingPaneLayer pane = main.findViewById(R.id.adrawer);
+        main.findViewById(R.id.activitymain_logo).performClick();
+        assertTrue(pane.isOpen());
+        key(main, KeyEvent.KEYCODE_MENU);
+        assertFalse(pane.isOpen());
+        key(main, KeyEvent.KEYCODE_MENU);
+        assertTrue(pane.isOpen());
+
+        main.findViewById(R.id.activitymain_showStyle).performClick();
+        assertEquals(1, ((StaggeredGridLayoutManager) notes(main).getLayoutManager()).getSpanCount());
+        main.findViewById(R.id.activitymain_showStyle).performClick();
+        assertEquals(2, ((StaggeredGridLayoutManager) notes(main).getLayoutManager()).getSpanCount());
+    }
+
+    @Test
+    public void backFinishes() {
+        MainActivity main = startMain();
+        key(main, KeyEvent.KEYCODE_BACK);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void exitInThePaneClosesTheApp() throws Exception {
+        MainActivity main = startMain();
+        main.findViewById(R.id.activity_main_exit).performClick();
+        for (int i = 0; i < 100 && !main.isFinishing(); i++)
+            Thread.sleep(20);
+        assertTrue(main.isFinishing());
+    }
+
+    static RecyclerView notes(MainActivity main) {
+        return main.findViewById(R.id.activitymain_recyclerview);
+    }
+}
