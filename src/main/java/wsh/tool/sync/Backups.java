@@ -147,6 +147,9 @@ public class Backups {
 				byte[] bytes1 = new byte[4];
 				byte[] bytes2 = new byte[4];
 				long fileLength = file.length();
+				//跳过包名,应用名称
+				for(int n = 0; n < 2 && fis.read(bytes1) != -1; n++)
+					fis.skip(bytesToInt(bytes1));
 				while(fis.read(bytes1) != -1){
 					int i = bytesToInt(bytes1);
 					// A negative length or one larger than the file stops reading, and the notes

@@ -56,6 +56,7 @@ public class Sync {
 		if(user == null){
 			toast("请先登录后再同步");
 		}else{
+			isSync = 1;
 			noteCloudDialog = new SyncNoteCloudDialog(context);
 			
 			//查询本地数据库中所有便签(含待删除的)
