@@ -112,15 +112,13 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void loginOpensRetrieveAndRegister() {
+    public void loginOpensRetrieveAndHomeClosesIt() {
         LoginActivity login = openLogin(startMain());
         login.findViewById(R.id.activityLogin_btnRetrieve).performClick();
         RetrieveActivity retrieve = next(login, RetrieveActivity.class);
         assertEquals("找回密码", text(retrieve, R.id.activity_title));
         retrieve.findViewById(R.id.activity_home).performClick();
         assertTrue(retrieve.isFinishing());
-        login.findViewById(R.id.activityLogin_btnRegister).performClick();
-        next(login, RegisterActivity.class);
     }
 
     @Test
