@@ -74,7 +74,8 @@ public class BmobObject implements Serializable {
                         }
                     }
                 }
-                store(context, getClass(), table);
+                if (found)
+                    store(context, getClass(), table);
             }
         } catch (IOException | IllegalAccessException e) {
             listener.onFailure(3, e.toString());
