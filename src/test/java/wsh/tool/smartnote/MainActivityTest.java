@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import ace.widget.AFoldingPaneLayer;
-import wsh.tool.db.DBManager;
 
 /** Job 1: the main screen, its group pane and its keys. */
 @RunWith(RobolectricTestRunner.class)
