@@ -52,8 +52,8 @@ public class ABigRippleButton extends Button {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		width=getWidth();
-		height=getHeight();
+		width=getMeasuredWidth();
+		height=getMeasuredHeight();
 		circleX=width/2;
 		circleY=height/2;
 		// The radius is half the larger side. For example, 200x80 gives 100.

@@ -53,8 +53,8 @@ public class ABigRippleImageButton extends ImageButton {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		width=getWidth();
-		height=getHeight();
+		width=getMeasuredWidth();
+		height=getMeasuredHeight();
 		// The radius is half the smaller side, so the circle fits inside the view. For example,
 		// 120x80 gives 40.
 		cirleR=width>height?height/2:width/2;

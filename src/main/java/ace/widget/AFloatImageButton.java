@@ -95,8 +95,8 @@ public class AFloatImageButton extends ImageButton {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        width = this.getWidth();
-        height = this.getHeight();
+        width = this.getMeasuredWidth();
+        height = this.getMeasuredHeight();
         //画圆
         circleR = (int) ((width > height ? height:width)/2 - Utils.dpToPx(2,getResources()));
         circleX = width/2;

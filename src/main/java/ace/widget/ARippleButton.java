@@ -61,8 +61,8 @@ public class ARippleButton extends Button {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        width = getWidth();
-        height = getHeight();
+        width = getMeasuredWidth();
+        height = getMeasuredHeight();
         cirleR = Math.min(width, height) / 2;
 
         circleX = width / 2;

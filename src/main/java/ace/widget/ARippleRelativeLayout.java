@@ -43,8 +43,8 @@ public class ARippleRelativeLayout extends RelativeLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        width = getWidth();
-        height = getHeight();
+        width = getMeasuredWidth();
+        height = getMeasuredHeight();
         // The radius is half the longer side. For a 200x80 layout that gives 100, which is enough
         // to reach the edges from the centre.
         cirleR = width > height ? width/2 : height/2;
