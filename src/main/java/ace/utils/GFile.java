@@ -77,7 +77,9 @@ public class GFile{
 			fops = new FileOutputStream(file);
 			fops.write(buffer);
 		}catch (FileNotFoundException e) {
+			return false;
 		}catch (IOException e){
+			return false;
 		}finally{
 			try {
 				if(fops!=null)

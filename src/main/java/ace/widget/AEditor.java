@@ -61,13 +61,17 @@ public class AEditor extends EditText {
          */
         @Override
         public void afterTextChanged(Editable s) {
+            // Spans from the last scan are cleared first, so text that no longer matches loses its
+            // color and spans do not pile up with every edit.
+            for(ForegroundColorSpan span : s.getSpans(0, s.length(), ForegroundColorSpan.class)){
+                s.removeSpan(span);
+            }
             String text = s.toString();
             int length = text.length();
             int temp;
-            // Scanning starts at 1 so that ct, the previous character, can always be read. Index 0
-            // is never examined, so a keyword at the very start of the text is not colored. Empty
-            // or one-character text skips the loop.
-            int position = 1;
+            // Scanning starts at 0, where ct, the previous character, counts as a newline. Empty
+            // text skips the loop.
+            int position = 0;
             while(position < length){
                 String cache;
                 // cache holds up to 10 characters from position, which covers the longest keyword
@@ -81,7 +85,7 @@ public class AEditor extends EditText {
                 char c = text.charAt(position);
                 // ct is the word-boundary test. A keyword branch only colors when ct is one of the
                 // preceding characters it allows.
-                char ct = text.charAt(position-1);
+                char ct = position > 0 ? text.charAt(position-1) : '\n';
                 switch (c){
                     case '\n':
                         break;
@@ -97,7 +101,7 @@ public class AEditor extends EditText {
                     case '+':
                         // '/' is not in this group because it is handled below as a comment start.
                         // A '/' not followed by '*' or '/' gets no color.
-                        s.setSpan(new ForegroundColorSpan(colorGreen), position, position + 1, Spanned.SPAN_COMPOSING);
+                        s.setSpan(new ForegroundColorSpan(colorGreen), position, position + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         break;
                     case '(':
                     case ')':
@@ -108,7 +112,7 @@ public class AEditor extends EditText {
                     case ',':
                     case '.':
                     case ';':
-                        s.setSpan(new ForegroundColorSpan(colorBlue), position, position + 1, Spanned.SPAN_COMPOSING);
+                        s.setSpan(new ForegroundColorSpan(colorBlue), position, position + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         break;
                     //引号
                     case '\"':
@@ -126,7 +130,7 @@ public class AEditor extends EditText {
                             }else if(text.charAt(position) == '\"'){
                                 // The span runs from the opening quote through the closing one.
                                 // The outer increment then resumes right after the closing quote.
-                                s.setSpan(new ForegroundColorSpan(colorGreen), temp, position + 1, Spanned.SPAN_COMPOSING);
+                                s.setSpan(new ForegroundColorSpan(colorGreen), temp, position + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 break;
                             }
                             position++;
@@ -142,7 +146,7 @@ public class AEditor extends EditText {
                             if(c == '*'){
                                 temp = text.indexOf("*/",position+2);
                                 if(temp >= 0){
-                                    s.setSpan(new ForegroundColorSpan(colorGreen), position, temp + 2, Spanned.SPAN_COMPOSING);
+                                    s.setSpan(new ForegroundColorSpan(colorGreen), position, temp + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     position = temp;
                                 }
                             }else if(c == '/'){
@@ -152,7 +156,7 @@ public class AEditor extends EditText {
                                 // next character examined begins the following line.
                                 temp = text.indexOf('\n',position+2);
                                 if(temp >= 0){
-                                    s.setSpan(new ForegroundColorSpan(colorGreen), position, temp + 1, Spanned.SPAN_COMPOSING);
+                                    s.setSpan(new ForegroundColorSpan(colorGreen), position, temp + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     position = temp;
                                 }
                             }
@@ -173,13 +177,13 @@ public class AEditor extends EditText {
                                 // and the outer increment lands just past the keyword. For
                                 // example, "package" at 5 is colored over 5..12 and scanning
                                 // resumes at 12.
-                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+7,Spanned.SPAN_COMPOSING);
+                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+7,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 position += 6;
                             }
                             //import
                         }else if(cache.startsWith("import")){
                             if((ct == '\n' || ct == ';') && position + 6 < length && (c = text.charAt(position+6)) == ' '){
-                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+6,Spanned.SPAN_COMPOSING);
+                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+6,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 //跳到分号之前，没有分号则跳到末尾
                                 for(position += 5;position<length;position++){
                                     char cache0 = text.charAt(position);
@@ -194,25 +198,25 @@ public class AEditor extends EditText {
                             //上一个字符为换行或空格，并且下一个字符为空格
                             //注意：现在取的是以public开头的单词，后面可能跟着任意字符，当到达字符串最后面的位置时，下一个字符不一定为空格了
                             if((ct == '\n' || ct == ' ') && position + 6 < length && (c = text.charAt(position+6)) == ' '){
-                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+6,Spanned.SPAN_COMPOSING);
+                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+6,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 position += 5;
                             }
                             //private
                         }else if(cache.startsWith("private")){
                             if((ct == '\n' || ct == ' ') && position + 7 < length && (c = text.charAt(position+7)) == ' '){
-                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+7,Spanned.SPAN_COMPOSING);
+                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+7,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 position += 6;
                             }
                             //protected
                         }else if(cache.startsWith("protected")){
                             if((ct == '\n' || ct == ' ') && position + 9 < length && (c = text.charAt(position+9)) == ' '){
-                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+9,Spanned.SPAN_COMPOSING);
+                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+9,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 position += 8;
                             }
                             //static
                         }else if(cache.startsWith("static")){
                             if((ct == '\n' || ct == ' ') && position + 6 < length && (c = text.charAt(position+6)) == ' '){
-                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+6,Spanned.SPAN_COMPOSING);
+                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+6,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 position += 5;
                             }
                             //interface
@@ -221,25 +225,25 @@ public class AEditor extends EditText {
                                 // This must stay ahead of the "int" branch below. The else-if
                                 // chain takes the first prefix that matches, and every word
                                 // starting with "interface" also starts with "int".
-                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+9,Spanned.SPAN_COMPOSING);
+                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+9,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 position += 8;
                             }
                             //final
                         }else if(cache.startsWith("final")){
                             if((ct == '\n' || ct == ' ') && position + 5 < length && (c = text.charAt(position+5)) == ' '){
-                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+5,Spanned.SPAN_COMPOSING);
+                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+5,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 position += 4;
                             }
                             //void
                         }else if(cache.startsWith("void")){
                             if((ct == '\n' || ct == ' ') && position + 4 < length && (c = text.charAt(position+4)) == ' '){
-                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+4,Spanned.SPAN_COMPOSING);
+                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+4,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 position += 3;
                             }
                             //class
                         }else if(cache.startsWith("class")){
                             if((ct == '\n' || ct == ' ') && position + 5 < length && (c = text.charAt(position+5)) == ' '){
-                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+5,Spanned.SPAN_COMPOSING);
+                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+5,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 // This branch advances by the full keyword length, so the outer
                                 // increment also steps over the space checked above.
                                 position += 5;
@@ -247,7 +251,7 @@ public class AEditor extends EditText {
                             //extends
                         }else if(cache.startsWith("extends")){
                             if((ct == '\n' || ct == ' ') && position + 7 < length && (c = text.charAt(position+7)) == ' '){
-                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+7,Spanned.SPAN_COMPOSING);
+                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+7,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 position += 6;
                             }
                             //super
@@ -255,7 +259,7 @@ public class AEditor extends EditText {
                             if((ct == '\n' || ct == ' ') && position + 5 < length){
                                 c = text.charAt(position+5);
                                 if(c == ' ' || c == '.' || c == '('){
-                                    s.setSpan(new ForegroundColorSpan(colorBlue),position,position+5,Spanned.SPAN_COMPOSING);
+                                    s.setSpan(new ForegroundColorSpan(colorBlue),position,position+5,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 }
                                 // The skip over "super" happens whenever the preceding character
                                 // matches, even when the following character rules out a span.
@@ -264,13 +268,13 @@ public class AEditor extends EditText {
                             //return
                         }else if(cache.startsWith("return")){
                             if((ct == '\n' || ct == ' ') && position + 6 < length && ((c = text.charAt(position+6)) == ' ' || c == ';' || c == '(')){
-                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+6,Spanned.SPAN_COMPOSING);
+                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+6,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 position += 5;
                             }
                             //this
                         }else if(cache.startsWith("this")){
                             if((ct == '\n' || ct == ' ') && position + 4 < length && (c = text.charAt(position+4)) == '.'){
-                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+4,Spanned.SPAN_COMPOSING);
+                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+4,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 position += 3;
                             }
                             //null
@@ -281,7 +285,7 @@ public class AEditor extends EditText {
                                             (ct == '\n' || ct == ' ' || ct == '=') &&
                                             position + 4 < length &&
                                             text.charAt(position+4) == ' '){
-                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+4,Spanned.SPAN_COMPOSING);
+                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+4,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 position += 3;
                             }
                             //new
@@ -292,7 +296,7 @@ public class AEditor extends EditText {
                                             (ct == '\n' || ct == ' ' || ct == '=') &&
                                             position + 3 < length &&
                                             text.charAt(position+3) == ' '){
-                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+3,Spanned.SPAN_COMPOSING);
+                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+3,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 position += 2;
                             }
                             //for
@@ -301,7 +305,7 @@ public class AEditor extends EditText {
                             if((ct == '\n' || ct == ' ') && position + 4 < length && ((c = text.charAt(position+3)) == ' ' || c == '(')){
                                 // The span is four characters wide, so it also covers the ' ' or
                                 // '(' tested right after "for".
-                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+4,Spanned.SPAN_COMPOSING);
+                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+4,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 position += 3;
                             }
                             //if
@@ -314,7 +318,7 @@ public class AEditor extends EditText {
                                             ((c = text.charAt(position+2)) == ' ' || c == '(')){
                                 // The span is three characters wide, so it also covers the ' ' or
                                 // '(' tested right after "if".
-                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+3,Spanned.SPAN_COMPOSING);
+                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+3,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 position += 2;
                             }
                             //else
@@ -325,19 +329,19 @@ public class AEditor extends EditText {
                                             (ct == '\n' || ct == ' ' || ct == '}') &&
                                             position + 4 < length &&
                                             ((c = text.charAt(position+4)) == ' ' || c == '{')){
-                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+4,Spanned.SPAN_COMPOSING);
+                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+4,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 position += 3;
                             }
                             //boolean
                         }else if(cache.startsWith("boolean")){
                             if((ct == '\n' || ct == ' ') && position + 7 < length && (c = text.charAt(position+7)) == ' '){
-                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+7,Spanned.SPAN_COMPOSING);
+                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+7,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 position += 6;
                             }
                             //String
                         }else if(cache.startsWith("String")){
                             if((ct == '\n' || ct == ' ') && position + 6 < length && (c = text.charAt(position+6)) == ' '){
-                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+6,Spanned.SPAN_COMPOSING);
+                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+6,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 position += 5;
                             }
                             //int
@@ -353,7 +357,7 @@ public class AEditor extends EditText {
                                                             ct == ';') &&
                                             position + 3 < length &&
                                             ((c = text.charAt(position+3)) == ' ' || c == ')')){
-                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+3,Spanned.SPAN_COMPOSING);
+                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+3,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 position += 2;
                             }
                             //float
@@ -364,7 +368,7 @@ public class AEditor extends EditText {
                                             (ct == '\n' || ct == ' ' || ct == '(') &&
                                             position + 5 < length &&
                                             ((c = text.charAt(position+5)) == ' ' || c == ')')){
-                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+5,Spanned.SPAN_COMPOSING);
+                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+5,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 position += 4;
                             }
                             //true
@@ -375,7 +379,7 @@ public class AEditor extends EditText {
                                             (ct == '\n' || ct == ' ' || ct == '=') &&
                                             position + 4 < length &&
                                             ((c = text.charAt(position + 4)) == ' ' || c == ';' || c == '&' || c== '|')){
-                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+4,Spanned.SPAN_COMPOSING);
+                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+4,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 position += 3;
                             }
                             //false
@@ -386,7 +390,7 @@ public class AEditor extends EditText {
                                             (ct == '\n' || ct == ' ' || ct == '=') &&
                                             position + 5 < length &&
                                             ((c = text.charAt(position + 5) ) == ' ' || c == ';' || c == '&' || c== '|')){
-                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+5,Spanned.SPAN_COMPOSING);
+                                s.setSpan(new ForegroundColorSpan(colorBlue),position,position+5,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 position += 4;
                             }
                         }

@@ -266,9 +266,11 @@ public class AFoldingPaneLayer extends ViewGroup {
                 drawerViewBy((int) dX);
                 lastTouchX = x;
                 break;
+            // A cancelled gesture settles as a drag does on release, and the tracker is cleared.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // A tap right of the open menu with no horizontal movement closes it.
-                if (isTouchRight && firstTouchX == x) {
+                if (action == MotionEvent.ACTION_UP && isTouchRight && firstTouchX == x) {
                     closeFolding();
                     velocity.recycle();
                     velocity = null;

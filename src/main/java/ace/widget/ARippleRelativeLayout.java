@@ -74,7 +74,9 @@ public class ARippleRelativeLayout extends RelativeLayout {
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             float x = event.getX();
             float y = event.getY();
-            if (x < 0.0f || x > width || y < 0.0f || y > height);
+            // A release outside the layout starts no ripple.
+            if (x < 0.0f || x > width || y < 0.0f || y > height)
+                return super.dispatchTouchEvent(event);
             // The ripple is centred on the point where the finger lifted or the touch was
             // cancelled.
             circleX = (int) x;

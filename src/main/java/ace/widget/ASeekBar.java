@@ -190,6 +190,8 @@ public class ASeekBar extends View {
     }
 
     public void setColor(int color) {
+        // onDraw sets the paint to mColorCircle for the thumb and the part left of it.
+        mColorCircle = color;
         mPaint.setColor(color);
     }
     public void setMax(int max) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -58,6 +59,20 @@ public class MainActivityTest extends AppTest {
         assertEquals(1, ((StaggeredGridLayoutManager) notes(main).getLayoutManager()).getSpanCount());
         main.findViewById(R.id.activitymain_showStyle).performClick();
         assertEquals(2, ((StaggeredGridLayoutManager) notes(main).getLayoutManager()).getSpanCount());
+    }
+
+    @Test
+    public void aDragCancelledMidwaySettlesThePane() {
+        MainActivity main = startMain();
+        AFoldingPaneLayer pane = main.findViewById(R.id.adrawer);
+        float y = pane.getHeight() / 2f;
+        float[] xs = {10, 30, 40, 40 + 0.6f * 0.75f * pane.getWidth()};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE};
+        for (int i = 0; i < xs.length; i++)
+            pane.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, actions[i], xs[i], y, 0));
+        assertTrue(pane.getScrollX() < 0);
+        pane.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_CANCEL, xs[3], y, 0));
+        assertTrue(pane.isOpen());
     }
 
     @Test
