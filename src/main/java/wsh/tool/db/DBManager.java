@@ -123,7 +123,7 @@ public class DBManager {
 			Text_Note note = DatabaseHelper.getNote(c);
 			list.add(note);
 		}
-		
+		c.close();
 		db.close();
 		
 		return list;
@@ -142,7 +142,7 @@ public class DBManager {
 		Cursor c = db.rawQuery(sql, null);
 		c.moveToNext();
 		Text_Note note = DatabaseHelper.getNote(c);	
-		
+		c.close();
 		db.close();
 		
 		return note;
@@ -204,8 +204,10 @@ public class DBManager {
 		String sql=String.format("select * from %s where %s!=1", 
 				DatabaseHelper.TABLE_NAME_NOTE, DatabaseHelper.TABLE_NOTE_ISDELETE);
 		Cursor c = db.rawQuery(sql, null);
-		
-		return c.getCount();
+		int count = c.getCount();
+		c.close();
+		db.close();
+		return count;
 	}
 	
 	public static void deleteNotes(Context context){
@@ -244,20 +246,22 @@ public class DBManager {
 			group.color = color;
 			groups.add(group);
 		}
-		
+		c.close();
 		String sql=String.format("select * from %s where %s!=1", 
 				DatabaseHelper.TABLE_NAME_NOTE, DatabaseHelper.TABLE_NOTE_ISDELETE);
 		Cursor c0 = db.rawQuery(sql, null);
 		// Relies on at least one group row; onCreate inserts six.
 		groups.get(0).count = c0.getCount();
+		c0.close();
 		for(int i=1; i<groups.size(); i++){
 			String sqli=String.format("select * from %s where %s!=1 and %s=%d", 
 					DatabaseHelper.TABLE_NAME_NOTE, 
 					DatabaseHelper.TABLE_NOTE_ISDELETE, DatabaseHelper.TABLE_NOTE_COLORID, i);
 			Cursor ci = db.rawQuery(sqli, null);
 			groups.get(i).count = ci.getCount();
+			ci.close();
 		}
-		
+		db.close();
 		return groups;
 	}
 	

@@ -108,6 +108,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 				Text_Note note = getNote_v1(c);
 				notes.add(note);
 			}
+			c.close();
 			db.execSQL("DROP TABLE IF EXISTS mynote");
 		}else if(oldVersion==2){
 			Cursor cNote = db.rawQuery("select * from table_note", null);
@@ -115,6 +116,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 				Text_Note note = getNote_v2(cNote);
 				notes.add(note);
 			}
+			cNote.close();
 			db.execSQL("DROP TABLE IF EXISTS table_note");
 			db.execSQL("DROP TABLE IF EXISTS table_group");
 		}
