@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import wsh.tool.db.DBManager;
+import wsh.tool.db.Text_Group;
 import wsh.tool.db.Text_Note;
 import wsh.tool.smartnote.R;
 
@@ -37,6 +39,7 @@ public class MainAdapter extends ArrayAdapter<Text_Note> {
     private OnDeleteItemListener deleteItemListener = null;
     private int animationMode = animationMode_Mone;
     private int resource;
+    private List<Text_Group> groups = null;
 
     public MainAdapter(Context context, int resource,List<Text_Note> data) {
         super(context, resource,data);
@@ -64,6 +67,7 @@ public class MainAdapter extends ArrayAdapter<Text_Note> {
         // Rows bound in the first 100 ms use the floating-button animation; after that the handler
         // switches every later row to the list animation.
         setAnimation(animationMode_FloatBtn,100);
+        groups = DBManager.queryGroups(context);
     }
 
     @Override
@@ -92,7 +96,8 @@ public class MainAdapter extends ArrayAdapter<Text_Note> {
             convertView.startAnimation(animation);
         }
         TextView tvColor = (TextView)convertView.findViewById(R.id.list_note_tvColor);
-        tvColor.setBackgroundColor(note.colorId);
+        // colorId indexes the groups; the stripe shows that group's color.
+        tvColor.setBackgroundColor(groups.get(note.colorId).color);
         return convertView;
     }
 

@@ -123,8 +123,8 @@ public class NoteRecyclerAdapter extends RecyclerView.Adapter{
             }
         }else if(holder instanceof NoteViewHolder3){
             NoteViewHolder3 h = (NoteViewHolder3)holder;
-            // This theme shows createTime as plain text and needs at least 11 characters.
-            h.tvTime.setText(note.createTime.substring(0,11));
+            // This theme shows the date alone.
+            h.tvTime.setText(new SimpleDateFormat("yyyy年MM月dd日").format(new Date(Long.parseLong(note.createTime))));
             int len = note.content.length();
             if(len>100){
                 h.tvContent.setText(note.content.substring(0,100));

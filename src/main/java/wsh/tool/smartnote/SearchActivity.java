@@ -91,6 +91,10 @@ public class SearchActivity extends Activity implements View.OnClickListener{
                         index++;
                     }
                     Text_Note note = DBManager.getNote(this, id);
+                    // list_notes takes the saved note too, so later searches match its new content.
+                    for(int i = 0; i < list_notes.size(); i++) {
+                        if(list_notes.get(i).id == id) list_notes.set(i, note);
+                    }
                     // Re-matches the saved note against the current query. It is dropped if it no
                     // longer matches, or else replaced at the same position.
                     MyNote myNote = search(note, editText.getText().toString());
@@ -132,7 +136,7 @@ public class SearchActivity extends Activity implements View.OnClickListener{
             }
 
         } else {
-            int len = search.trim().length();
+            int len = search.length();
             int start;
             for(Text_Note note : list_notes) {
                 start = 0;

@@ -108,7 +108,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 							newUser.setSex(false);
 					}
 					if(!"".equals(edAge.getText().toString().trim())){
-						newUser.setAge(Integer.parseInt(edAge.getText().toString()));
+						newUser.setAge(Integer.parseInt(edAge.getText().toString().trim()));
 					}
 					if(!edAddr.getText().toString().trim().equals("")){
 						newUser.setAddr(edAddr.getText().toString());

@@ -131,6 +131,7 @@ public class Backups {
 				fis = new FileInputStream(file);
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
+				return notes;
 			}
 			//读取标识
 			byte[] btag1 = new byte[7];

@@ -68,6 +68,8 @@ public class Sync {
 			noteCount = len;
 			failCount = 0;
 			noteCloudDialog.setMax(len);
+			// With no notes no step runs, so the sync ends here.
+			if(len == 0) mHandler.sendEmptyMessage(2);
 			Log.i(TAG,"签便数量:" + len);
 			//开启多线程同步到云
 			new Thread(new Runnable() {

@@ -136,7 +136,7 @@ public class AccountTest extends AppTest {
         menus.getChildAt(0).performClick();
         assertTrue(age.isEnabled());
         type(info, R.id.activityUserInfo_edSex, "女");
-        type(info, R.id.activityUserInfo_edAge, "30");
+        type(info, R.id.activityUserInfo_edAge, "30 ");
         type(info, R.id.activityUserInfo_edAddr, "Beijing");
         type(info, R.id.activityUserInfo_edEmail, "alice@example.com");
         menus.getChildAt(0).performClick();

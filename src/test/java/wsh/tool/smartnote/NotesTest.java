@@ -217,6 +217,8 @@ public class NotesTest extends AppTest {
         editor.findViewById(R.id.activity_editor_ImgBtnDone).performClick();
         returnResult(search, editor);
         assertEquals(0, list.getAdapter().getItemCount());
+        ((EditText) search.findViewById(R.id.activitySearch_ed)).setText("chan");
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test

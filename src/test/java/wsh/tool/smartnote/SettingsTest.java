@@ -135,6 +135,14 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    public void syncToCloudWithNoNotesFinishes() throws Exception {
+        SettingActivity settings = settings(true);
+        settings.findViewById(R.id.activitySetting_syncToCloud).performClick();
+        awaitSync();
+        assertEquals("更新便签完毕", toast());
+    }
+
+    @Test
     public void syncToCloudCountsFailures() throws Exception {
         SettingActivity settings = settings(true);
         Text_Note note = addNote("lost on the cloud", 0, "no-such-id");
@@ -235,5 +243,9 @@ public class SettingsTest extends AppTest {
         assertEquals("1700000000000", read.get(0).createTime);
         assertEquals("第二", read.get(1).content);
         assertEquals("1700000060000", read.get(1).createTime);
+
+        File file = new File(new Backups().getPath() + "backup.bat");
+        assertTrue(file.delete() && file.mkdir());
+        assertEquals(0, new Backups().readBackups().size());
     }
 }

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -19,14 +21,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.Arrays;
 
 import ace.utils.GFile;
 import ace.widget.AEditor;
 import ace.widget.ASeekBar;
+import wsh.tool.adapter.MainAdapter;
+import wsh.tool.db.DBManager;
+import wsh.tool.db.Text_Note;
 
-/** ace.* widgets and utilities: highlighting, the seek bar's colour, saving a file. */
+/** ace.* widgets and utilities: highlighting, the seek bar's colour, saving a file; MainAdapter's rows. */
 @RunWith(RobolectricTestRunner.class)
-public class WidgetsTest {
+public class WidgetsTest extends AppTest {
 
     private static int spans(Editable text) {
         return text.getSpans(0, text.length(), ForegroundColorSpan.class).length;
@@ -68,5 +74,15 @@ public class WidgetsTest {
         File dir = RuntimeEnvironment.getApplication().getFilesDir();
         assertFalse(GFile.gSaveBufferToSDcard(new byte[]{1}, new File(dir, "missing/file")));
         assertTrue(GFile.gSaveBufferToSDcard(new byte[]{1}, new File(dir, "file")));
+    }
+
+    @Test
+    public void noteRowIsStripedInItsGroupColour() {
+        Context context = RuntimeEnvironment.getApplication();
+        Text_Note note = addNote("planned", 2, "");
+        MainAdapter adapter = new MainAdapter(context, R.layout.item_note, Arrays.asList(note));
+        View row = adapter.getView(0, null, null);
+        ColorDrawable stripe = (ColorDrawable) row.findViewById(R.id.list_note_tvColor).getBackground();
+        assertEquals(DBManager.queryGroups(context).get(2).color, stripe.getColor());
     }
 }
