@@ -76,8 +76,9 @@ public abstract class BaseActivity extends Activity {
 
     public ImageButton addMenu(int drawableRes, int id) {
         LinearLayout layout = (LinearLayout) findViewById(R.id.activity_layoutBtn);
-        // Each menu button is 48dp wide and matches the parent's height (-1).
-        ViewGroup.LayoutParams params = new ActionBar.LayoutParams((int) Utils.dpToPx(48, getResources()), -1);
+        // Each menu button is 48dp wide and matches the parent's height.
+        ViewGroup.LayoutParams params = new ActionBar.LayoutParams((int) Utils.dpToPx(48, getResources()),
+                ViewGroup.LayoutParams.MATCH_PARENT);
         ImageButton btn;
         if (Build.VERSION.SDK_INT >= 21) {
             btn = new ImageButton(this);
@@ -101,14 +102,16 @@ public abstract class BaseActivity extends Activity {
     public void setContentView(int layoutResID) {
         // Inflating with a null parent drops the layout's own root params, so the view is set to
         // fill both dimensions.
-        ViewGroup.LayoutParams params = new ActionBar.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params = new ActionBar.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View v = getLayoutInflater().inflate(layoutResID, null);
         layout.addView(v, params);
     }
 
     @Override
     public void setContentView(View view) {
-        ViewGroup.LayoutParams params = new ActionBar.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params = new ActionBar.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layout.addView(view, params);
     }
 

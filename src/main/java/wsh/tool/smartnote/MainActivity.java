@@ -77,7 +77,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
         @Override
         public void onItemClick(View view, int position) {
             // position indexes the adapter's current data, which holds Text_Note items.
-            editNote(view, (Text_Note) noteRecyclerAdapter.getData().get(position));
+            editNote(view, noteRecyclerAdapter.getData().get(position));
         }
 
         @Override
@@ -218,7 +218,7 @@ public class MainActivity extends Activity implements View.OnClickListener,Adapt
 
     //弹出删除便签消息框
     private void showDelNoteDialog(final int position) {
-        final Text_Note note = (Text_Note) noteRecyclerAdapter.getData().get(position);
+        final Text_Note note = noteRecyclerAdapter.getData().get(position);
         // AlertDialog.Builder.setView(int) exists only from API 21, so older devices use ADialog
         // with the same layout.
         if (Build.VERSION.SDK_INT >= 21) {

@@ -96,7 +96,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			if(edSex.isEnabled()){
 				NoteUser user = NoteUser.getCurrentUser(this,NoteUser.class);
 				if(user == null){
-					Toast.makeText(UserInfoActivity.this, "用户未登录", 0).show();
+					Toast.makeText(UserInfoActivity.this, "用户未登录", Toast.LENGTH_SHORT).show();
 				}else{
 					// Only fields with non-blank text are set on this fresh object. Sex text other
 					// than 男 or 女 is not set either.
@@ -125,7 +125,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 					newUser.update(this, user.getObjectId(), new UpdateListener() {
 						@Override
 						public void onSuccess() {
-							Toast.makeText(UserInfoActivity.this, "保存成功", 0).show();
+							Toast.makeText(UserInfoActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 							imgBtnEdit.setImageResource(R.drawable.ic_mode_edit_white_24dp);
 							edSex.setEnabled(false);
 							edAge.setEnabled(false);
@@ -137,7 +137,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 						
 						@Override
 						public void onFailure(int code, String msg) {
-							Toast.makeText(UserInfoActivity.this, "保存失败:\n"+ msg, 0).show();
+							Toast.makeText(UserInfoActivity.this, "保存失败:\n"+ msg, Toast.LENGTH_SHORT).show();
 						}
 					});
 				}

@@ -293,7 +293,7 @@ public class Sync {
 	}
 	
 	private void toast(String msg){
-		Toast.makeText(context, msg, 0).show();
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}
 	
 	public interface SyncListener{
