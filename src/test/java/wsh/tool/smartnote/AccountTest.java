@@ -22,7 +22,7 @@ import wsh.tool.db.DBManager;
 import wsh.tool.db.FeedbackObject;
 import wsh.tool.db.NoteUser;
 
-/** Jobs 10, 11, 12, 15 and the retrieve screen of 17, from the main screen's pane. */
+/** Register, login, user info, feedback and the retrieve screen, from the main screen's pane. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTest {
 

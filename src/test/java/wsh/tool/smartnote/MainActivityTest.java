@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import ace.widget.AFoldingPaneLayer;
 
-/** Job 1: the main screen, its group pane and its keys. */
+/** The main screen, its group pane and its keys. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTest {
 

@@ -32,7 +32,7 @@ import ace.widget.ASeekBar;
 import wsh.tool.db.DBManager;
 import wsh.tool.db.Text_Note;
 
-/** Jobs 2-9: create, edit, group, clipboard and share, shared text, delete, search, text size. */
+/** Notes: create, edit, group, clipboard and share, shared text, delete, search, text size. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest extends AppTest {
 

@@ -33,7 +33,7 @@ import wsh.tool.db.NoteUser;
 import wsh.tool.db.Text_Note;
 import wsh.tool.sync.Backups;
 
-/** Jobs 13, 14, 16, 17 (about) and 18, through the settings screen. */
+/** Syncing to the cloud and back, the version check and about, through the settings screen; the backup file. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AppTest {
 
